@@ -17,6 +17,7 @@ public final class OrderController {
     public final String deviceId;
     public final AtomicBoolean busy = new AtomicBoolean(false);
     public volatile ProductPair prices;
+    public volatile Product server;
 
     public OrderController(
         PayApi api,

@@ -54,18 +54,18 @@ public final class PaymentActionListener implements View.OnClickListener {
             // state is set even when the request is then refused.
             if(act1.canPay && !act1.paying) {
                act1.setBusy(true);
-               act1.showStatus(-7891798, "正在创建" + PayType.channelLabel(act1.paymentMethod) + "订单…");
-               final PaymentClient client = act1.client;
+               act1.showStatus(-7891798, "正在创建" + PayChannel.channelLabel(act1.paymentMethod) + "订单…");
+               final OrderController client = act1.client;
                final int method = act1.paymentMethod;
                // Callback kind 1 routes the outcome of order creation back to this activity,
                // including the error messages posted below.
                final PaymentResultCallback callback = new PaymentResultCallback(act1, 1);
                final long now = System.currentTimeMillis();
-               final ServerConnection server = client.server;
+               final Product server = client.server;
                // Without a server base URL no order is created, and the error goes through the
                // same callback.
                if(server != null && server.baseUrl != null) {
-                  final OrderStore store = client.orderStore;
+                  final OrderStore store = client.store;
                   String orderId;
                   // Reading, pruning and rewriting the creation records all happen under one lock,
                   // so two quick taps cannot both pass the limit check.
@@ -196,7 +196,7 @@ public final class PaymentActionListener implements View.OnClickListener {
                if(order != null) {
                   act3.queryOrder(order, false);
                } else {
-                  final PaymentClient client = act3.client;
+                  final OrderController client = act3.client;
                   // Callback kind 3 receives the result of the remote lookup.
                   final PaymentResultCallback callback = new PaymentResultCallback(act3, 3);
                   final String orderNo = input.trim();

@@ -1,7 +1,7 @@
 /*
  * Runnable whose behaviour depends on kind. Kind 0 dismisses a SafeCheckDialog and then runs a
  * follow-up action. Kind 1 checks a card key for LoginActivity and updates its form. Any other
- * kind fetches one URL for a DispatchQueue, derives a key from the page and merges it into the
+ * kind fetches one URL for a LoadTask, derives a key from the page and merges it into the
  * queue's shared state. In that last case the network work runs without the lock, the state update
  * runs while holding the queue's monitor, and the collected callbacks are delivered after the lock
  * is released.
@@ -66,7 +66,7 @@ public final class TaskRunnable2 implements Runnable {
 
                 break;
             default:
-                DispatchQueue queue = (DispatchQueue) this.target;
+                LoadTask queue = (LoadTask) this.target;
                 String targetUrl = (String) this.argument;
 
                 LoadOptions options = queue.config;
@@ -88,8 +88,8 @@ public final class TaskRunnable2 implements Runnable {
 
                 ArrayList<CardCallback> readySnapshot = null;
                 ArrayList<CardCallback> cancelSnapshot = null;
-                TextSource readyResult = null;
-                TextSource cancelResult = null;
+                FetchResult readyResult = null;
+                FetchResult cancelResult = null;
                 synchronized (queue) {
                     // A cancelled queue is left untouched and nothing is delivered.
                     if (queue.cancelled) return;

@@ -1,7 +1,7 @@
 /*
  * Builds the card-key login screen in code and starts the background dispatch work behind it.
- * onCreate creates one four-thread pool and one PayApi, and both DispatchQueue instances share
- * them. The login queue's PaymentResult comes from text pulled out of the embedded HTML, and the
+ * onCreate creates one four-thread pool and one PayApi, and both LoadTask instances share
+ * them. The login queue's LoadOptions comes from text pulled out of the embedded HTML, and the
  * share queue's comes from three decoded values. Both queues start before the views are laid out.
  * Share progress lives in the ShareProgressStore: shareToQQ and updateShareCount read its state
  * while locked on the store. A finished backoff result re-posts refreshAction on mainHandler, and
@@ -9,17 +9,17 @@
  */
 package com.sylavio.mh;
 
-import app.core.BackArrowView;
+import app.core.IconView2;
 import app.core.BackoffResult;
 import app.core.DelayedTask;
-import app.core.DispatchQueue;
+import app.core.LoadTask;
 import app.core.HtmlUtils;
 import app.core.IconView;
 import app.core.LoginClickListener;
 import app.core.MainThreadExecutor;
 import app.core.PayApi;
 import app.core.PayUtils;
-import app.core.PaymentResult;
+import app.core.LoadOptions;
 import app.core.RetryPolicy;
 import app.core.RetryState;
 import app.core.ShareProgressStore;
@@ -67,8 +67,8 @@ public final class LoginActivity extends Activity
 	 * Both schedulers are created and started in onCreate and cancelled in onDestroy, which
 	 * null-checks them in case onCreate threw before assigning them.
 	 */
-	public DispatchQueue loginScheduler;
-	public DispatchQueue shareScheduler;
+	public LoadTask loginScheduler;
+	public LoadTask shareScheduler;
 	public ShareProgressStore shareManager;
 	public ExecutorService executor;
 
@@ -115,15 +115,15 @@ public final class LoginActivity extends Activity
 		String extractedText = HtmlUtils.extractText(embeddedText);
 		if (extractedText == null)
 			throw new IllegalArgumentException("fallback");
-		PaymentResult loginResult = new PaymentResult(1, extractedText, false, loginExtras);
-		loginScheduler = new DispatchQueue(payApi, executor, loginMainExecutor, loginResult);
+		LoadOptions loginResult = new LoadOptions(1, extractedText, false, loginExtras);
+		loginScheduler = new LoadTask(payApi, executor, loginMainExecutor, loginResult);
 
 		MainThreadExecutor shareMainExecutor = new MainThreadExecutor(this, 1);
 
 		final String firstShareValue = PayUtils.decode(new int[]{0xef, 0xd4, 0x2f, 0xc0, 0x78, 0x62, 0x3c, 0x11, 0x46, 0x57, 0x92, 0x42, 0x2c, 0x83, 0x7d, 0x62, 0x59, 0x8b, 0xdc, 0xe7, 0x3e, 0xae, 0x10, 0xd1, 0xaa, 0xdd}, 18);
 		final String secondShareValue = PayUtils.decode(new int[]{0x0f, 0x8c, 0x7f, 0x10, 0xfd, 0x93, 0x62, 0x1f, 0x8b, 0x52, 0x4b, 0x06, 0xe0, 0xd1, 0x37, 0xbb, 0x31, 0xbf, 0x0a, 0xf5, 0xca, 0x0d, 0x36, 0x0d, 0x75, 0x13, 0xb6, 0x31, 0xe8, 0xad, 0xa8, 0x99, 0xa6, 0xd0, 0x05, 0x49, 0xaa, 0x61, 0xf8, 0x96, 0xdb, 0x1d, 0x7b, 0x8c, 0xca, 0x46, 0x78, 0x46, 0xaa, 0x2d, 0x09, 0x6c, 0xbf, 0x0c}, 173);
 		final String thirdShareValue = PayUtils.decode(new int[]{0xef, 0xcc, 0x3f, 0xd0, 0x76, 0xde, 0xc2, 0xb7, 0x7a, 0x7c, 0xe9, 0x52, 0x2c, 0x9b, 0x2c, 0xb1, 0x91, 0x9f, 0xea, 0xd5, 0x2a, 0x06, 0x24, 0xff, 0x11, 0x30, 0xcb, 0x70, 0x5a, 0xd7, 0x42, 0xac, 0xbc, 0x15, 0x45, 0x8c, 0xc3, 0xb6, 0x44, 0x6e, 0x79, 0xfc, 0x3c, 0x18, 0x73, 0x9a}, 221);
-		shareScheduler = new DispatchQueue(payApi, executor, shareMainExecutor, PaymentResult.create(firstShareValue, secondShareValue, thirdShareValue));
+		shareScheduler = new LoadTask(payApi, executor, shareMainExecutor, LoadOptions.create(firstShareValue, secondShareValue, thirdShareValue));
 
 		shareManager = new ShareProgressStore(this);
 		// Both queues start before setContentView, so no view field is assigned yet at this point.
@@ -190,7 +190,7 @@ public final class LoginActivity extends Activity
 	{
 		FrameLayout backButton = new FrameLayout(this);
 		backButton.setBackground(PayUtils.createBorderedBox(this, -1, 11, -2300943, 1));
-		backButton.addView(new BackArrowView(this, 23, -10062614), frameParams(17, 17, Gravity.CENTER));
+		backButton.addView(new IconView2(this, 23, -10062614), frameParams(17, 17, Gravity.CENTER));
 		backButton.setContentDescription("\u8fd4\u56de");
 		// Codes 0 to 3 on LoginClickListener tell its four uses in this class apart: back, login,
 		// buy and share.
@@ -441,7 +441,7 @@ public final class LoginActivity extends Activity
 		// comes from one consistent snapshot.
 		synchronized (shareManager)
 		{
-			current = (RetryState) shareManager.state;
+			current = (RetryState) shareManager.cachedState;
 		}
 		int count = current.shareCount;
 		// The denominator is a fixed 8 and is not read from the state.
@@ -481,10 +481,10 @@ public final class LoginActivity extends Activity
 		BackoffResult state;
 		synchronized (shareManager)
 		{
-			RetryState current = (RetryState) shareManager.state;
+			RetryState current = (RetryState) shareManager.cachedState;
 			state = RetryPolicy.evaluate(current, nowMillis);
 			// a changed state that cannot be stored is reported as unchanged
-			if (state.changed && !shareManager.saveState(state.nextState))
+			if (state.changed && !shareManager.saveProgress(state.nextState))
 				state = new BackoffResult(current, false, 0L, false);
 		}
 		updateShareCount();

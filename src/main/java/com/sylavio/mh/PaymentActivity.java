@@ -21,7 +21,7 @@ import app.core.OrderCallback;
 import app.core.OrderController;
 import app.core.OrderStore;
 import app.core.PayApi;
-import app.core.PayType;
+import app.core.PayChannel;
 import app.core.PayUtils;
 import app.core.PaymentActionListener;
 import app.core.PaymentFlow;
@@ -105,7 +105,7 @@ public final class PaymentActivity extends Activity {
         if (savedInstanceState != null) {
             // The channel is saved as a name, so it is mapped back to a code; a result of 0 is
             // taken as unrecognised and the default is kept.
-            int savedMethod = PayType.fromName(savedInstanceState.getString("selected_payment_method", ""));
+            int savedMethod = PayChannel.fromName(savedInstanceState.getString("selected_payment_method", ""));
             if (savedMethod != 0) {
                 paymentMethod = savedMethod;
             }
@@ -313,8 +313,8 @@ public final class PaymentActivity extends Activity {
 
     @Override public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // Stored as the channel name, which onCreate turns back into a code with PayType.fromName.
-        outState.putString("selected_payment_method", PayType.channelName(paymentMethod));
+        // Stored as the channel name, which onCreate turns back into a code with PayChannel.fromName.
+        outState.putString("selected_payment_method", PayChannel.channelName(paymentMethod));
     }
 
     /**
@@ -369,7 +369,7 @@ public final class PaymentActivity extends Activity {
         icon.setImageResource(iconRes);
         icon.setScaleType(ImageView.ScaleType.FIT_CENTER);
         option.addView(icon, linearParams(42, 42));
-        TextView label = PayUtils.createLabel(this, PayType.channelLabel(method), 12, 0xff263454, true);
+        TextView label = PayUtils.createLabel(this, PayChannel.channelLabel(method), 12, 0xff263454, true);
         LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(0, -1, 1);
         labelParams.leftMargin = PayUtils.dpToPx(this, 8);
         option.addView(label, labelParams);
@@ -465,12 +465,12 @@ public final class PaymentActivity extends Activity {
             }
             hasVisibleOrder = true;
             LinearLayout card = makeCard();
-            card.addView(PayUtils.createLabel(this, "订单号  ".concat(order.orderId), 11, 0xff263454, true), linearParams(-1, -2));
+            card.addView(PayUtils.createLabel(this, "订单号  ".concat(order.orderNo), 11, 0xff263454, true), linearParams(-1, -2));
             int channel = order.channel;
             // Times are shown as HH:mm:ss in Asia/Shanghai time whatever the device's time zone.
             DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.CHINA);
             timeFormat.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-            String description = PayType.channelLabel(channel) + "  ·  ¥" + order.amount + "  ·  " + timeFormat.format(new Date(order.createdAt));
+            String description = PayChannel.channelLabel(channel) + "  ·  ¥" + order.amount + "  ·  " + timeFormat.format(new Date(order.createdAt));
             TextView detail = PayUtils.createLabel(this, description, 9, 0xff8794aa, false);
             LinearLayout.LayoutParams detailParams = linearParams(-1, -2);
             detailParams.topMargin = PayUtils.dpToPx(this, 7);
