@@ -37,6 +37,12 @@ public class PaymentActivityTest extends AppTestBase {
         activity.statusView.performClick();
         assertTrue(activity.paying);
         waitFor(() -> !activity.paying && activity.canPay);
+        TextViewClick.click(activity, "点我跳转浏览器获取");
+        waitFor(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(7401, page.requestCode);
+        assertTrue(page.intent.getStringArrayExtra("urls")[0].endsWith("/download.html"));
+        assertTrue(label(activity.getWindow().getDecorView(), "点我跳转浏览器获取").isEnabled());
     }
 
     @Test
