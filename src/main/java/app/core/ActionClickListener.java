@@ -1,6 +1,6 @@
 /*
  * Taps that act on one object: kind 3 fetches the download page for the payment screen's browser
- * button, kind 4 looks up a listed order, kind 5 resets every choice of the Wangzhe screen.
+ * button, kind 4 opens a listed order's pay page, kind 5 resets every choice of the Wangzhe screen.
  */
 package app.core;
 
@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sylavio.mh.PaymentActivity;
+import com.sylavio.mh.PaymentWebActivity;
 import com.sylavio.mh.WangzheActivity;
 
 public final class ActionClickListener implements View.OnClickListener {
@@ -35,7 +36,7 @@ public final class ActionClickListener implements View.OnClickListener {
             PaymentActivity payment = (PaymentActivity) activity;
             Order order = (Order) target;
             payment.orderInput.setText(order.orderNo);
-            payment.queryOrder(order, false);
+            PaymentWebActivity.start(payment, order);
         } else {
             WangzheActivity wangzhe = (WangzheActivity) activity;
             wangzhe.prefs.edit().clear().apply();

@@ -1,6 +1,7 @@
 /*
  * Touches on the panel's controls: kind 0 (a field) passes on, kind 1 (the seek bar) is held back
- * unless the login and component checks pass.
+ * unless the login and component checks pass; the verdict taken at ACTION_DOWN holds for the
+ * whole gesture.
  */
 package app.core;
 
@@ -12,6 +13,7 @@ import com.sylavio.mh.SkinOverlayService;
 public final class ServiceTouchListener implements View.OnTouchListener {
     public final SkinOverlayService service;
     public final int kind;
+    public boolean holding;
 
     public ServiceTouchListener(SkinOverlayService service, int kind) {
         this.service = service;
@@ -20,6 +22,8 @@ public final class ServiceTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        return kind == 1 && event.getActionMasked() == MotionEvent.ACTION_DOWN && !service.checkLoginAndCollapse();
+        if (kind != 1) return false;
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) holding = !service.checkLoginAndCollapse();
+        return holding;
     }
 }

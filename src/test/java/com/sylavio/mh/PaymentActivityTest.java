@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,13 +87,20 @@ public class PaymentActivityTest extends AppTestBase {
         TextViewClick.click(activity, "查询当前订单");
         waitForMessage(activity, "订单未支付");
         assertEquals(order.orderNo, activity.orderInput.getText().toString());
+        activity.createButton.performClick();
+        waitFor(() -> activity.orderStore.loadOrders().size() == 2 && !activity.paying);
+        while (shadowOf(activity).getNextStartedActivityForResult() != null) continue;
         activity.showStatus(0, "");
-        TextViewClick.click(activity, "去支付");
-        waitForMessage(activity, "订单未支付");
-        activity.showStatus(0, "");
-        Intent back = new Intent().putExtra("payment_order_no", order.orderNo).putExtra("payment_order_origin", order.origin);
-        activity.onActivityResult(7401, Activity.RESULT_OK, back);
-        waitForMessage(activity, "再查询：" + order.orderNo);
+        // 去支付 on the older card opens that order's pay page; 完成 there looks it up
+        assertEquals(order.orderNo, activity.orderStore.getOrders().get(1).orderNo);
+        label(activity.orderList.getChildAt(1), "去支付").performClick();
+        ShadowActivity.IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(order.orderNo, page.intent.getStringExtra("payment_order_no"));
+        assertEquals(order.payUrl, page.intent.getStringArrayExtra("urls")[0]);
+        PaymentWebActivity web = Robolectric.buildActivity(PaymentWebActivity.class, page.intent).setup().get();
+        TextViewClick.click(web, "完成");
+        shadowOf(activity).receiveResult(page.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        waitForMessage(activity, "订单未支付，请完成支付后再查询：" + order.orderNo);
     }
 
     @Test

@@ -119,6 +119,31 @@ public class SkinOverlayServiceTest extends AppTestBase {
     }
 
     @Test
+    public void aLevelDragIsHeldBackWholeWhileLoggedOut() {
+        EditText name = (EditText) views(service.panelView, EditText.class, new ArrayList<>()).get(0);
+        name.getText().append("别人");
+        assertTrue(service.collapsed);
+        touch(service.panelView, MotionEvent.ACTION_DOWN, 10, 10);
+        touch(service.panelView, MotionEvent.ACTION_UP, 10, 10);
+        assertTrue(service.loginPromptShown && !service.collapsed);
+        drag((SeekBar) views(service.panelView, SeekBar.class, new ArrayList<>()).get(0));
+        assertEquals(1, service.prefs.getInt("account_level", 1));
+        assertTrue(screenText(service.panelView).contains("1 级"));
+        loggedIn();
+        System.setProperty("mh.component", service.getPackageName());
+        SeekBar level = (SeekBar) views(service.panelView, SeekBar.class, new ArrayList<>()).get(0);
+        drag(level);
+        assertEquals(level.getProgress() + 1, service.prefs.getInt("account_level", 1));
+        assertTrue(level.getProgress() > 0);
+    }
+
+    static void drag(SeekBar bar) {
+        touch(bar, MotionEvent.ACTION_DOWN, 10, 5);
+        touch(bar, MotionEvent.ACTION_MOVE, 200, 5);
+        touch(bar, MotionEvent.ACTION_UP, 200, 5);
+    }
+
+    @Test
     public void pastTheLoginAMissingComponentIsAskedFor() {
         loggedIn();
         described(service.panelView, "当前段位，当前：" + SkinOverlayService.RANK_NAMES[0] + "，点击选择").performClick();
