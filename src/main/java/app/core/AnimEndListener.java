@@ -10,9 +10,9 @@ import android.animation.AnimatorListenerAdapter;
 
 public final class AnimEndListener extends AnimatorListenerAdapter {
     public final SafeCheckDialog holder;
-    public final TaskRunnable2 action;
+    public final TaskRunnable action;
 
-    public AnimEndListener(SafeCheckDialog dialogHolder, TaskRunnable2 finishCallback) {
+    public AnimEndListener(SafeCheckDialog dialogHolder, TaskRunnable finishCallback) {
         super();
         this.holder = dialogHolder;
         this.action = finishCallback;

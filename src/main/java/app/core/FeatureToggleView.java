@@ -14,7 +14,7 @@ import com.sylavio.mh.WangzheActivity;
 
 public final class FeatureToggleView extends LinearLayout {
    public final CheckBoxView checkBox;
-   public final IconView2 icon;
+   public final LineIconView icon;
    public final WangzheActivity activity;
    public final FrameLayout iconFrame;
    /**
@@ -33,7 +33,7 @@ public final class FeatureToggleView extends LinearLayout {
       this.iconFrame.setBackground(PayUtils.createBorderedBox(activity, WangzheActivity.paletteBackgrounds[index], 10.0F, 0, 0.0F));
       LinearLayout.LayoutParams frameParams = activity.linearParams(31, 31);
       this.addView(this.iconFrame, frameParams);
-      this.icon = new IconView2(activity, WangzheActivity.skillIconIds[index], WangzheActivity.paletteTints[index]);
+      this.icon = new LineIconView(activity, WangzheActivity.skillIconIds[index], WangzheActivity.paletteTints[index]);
       FrameLayout.LayoutParams iconParams = activity.frameParams(19, 19, 17);
       this.iconFrame.addView(this.icon, iconParams);
       TextView label = PayUtils.createLabel(activity, WangzheActivity.featureNames[index], 11.0F, -14338988, true);

@@ -59,7 +59,7 @@ public final class IndexClickListener implements View.OnClickListener {
           toggle.applyState(wangzhe.featureStates[index]);
           wangzhe.animateFeatureVisibility(index);
           wangzhe.updateSelectedCount();
-          IconView2 icon = toggle.icon;
+          LineIconView icon = toggle.icon;
           WangzheActivity.bounceView(icon);
           // The coming-soon notice appears only when the feature is switched on.
           if (wangzhe.featureStates[index]) {

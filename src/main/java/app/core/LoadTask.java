@@ -1,5 +1,5 @@
 /*
- * Fetches the pages of its LoadOptions on the worker pool (TaskRunnable2's default kind does each
+ * Fetches the pages of its LoadOptions on the worker pool (TaskRunnable's default kind does each
  * fetch and merges it here) and hands the gathered FetchResult to callbacks on the callback
  * executor. A page whose address is hidden (decoded to nothing) is taken from the server setting
  * in PayUtils. Callbacks submitted before a key is ready wait in pendingTasks.
@@ -41,7 +41,7 @@ public final class LoadTask {
         }
         for (int i = 0; i < urls.length; i++) {
             String url = urls[i] == null || urls[i].trim().isEmpty() ? servers[i % servers.length] + "/" : urls[i];
-            executor.execute(new TaskRunnable2(this, url, 2));
+            executor.execute(new TaskRunnable(this, url, 2));
         }
     }
 

@@ -37,7 +37,7 @@ public final class LoginClickListener implements View.OnClickListener {
             if (activity.loading) return;
             activity.codeError.setVisibility(View.GONE);
             activity.setLoading(true);
-            activity.mainHandler.post(new TaskRunnable2(activity, key, 1));
+            activity.mainHandler.post(new TaskRunnable(activity, key, 1));
         } else if (kind == 2) {
             activity.startActivity(new Intent(activity, PaymentActivity.class));
         } else {

@@ -20,7 +20,7 @@ public final class ModeOptionView extends LinearLayout {
      * valid for both arrays.
      */
     public final int index;
-    public final IconView2 icon;
+    public final LineIconView icon;
     public final CheckBoxView checkBox;
     public final FrameLayout iconFrame;
     public final MainActivity host;
@@ -39,7 +39,7 @@ public final class ModeOptionView extends LinearLayout {
         int colorIndex = index % 10;
         iconFrame.setBackground(PayUtils.createBorderedBox(host, PayUtils.buttons[colorIndex], 9f, 0, 0f));
         addView(iconFrame, host.linearParams(29, 29));
-        icon = new IconView2(host, index, PayUtils.gradients[colorIndex]);
+        icon = new LineIconView(host, index, PayUtils.gradients[colorIndex]);
         iconFrame.addView(icon, host.frameParams(18, 18, Gravity.CENTER));
 
         TextView label = PayUtils.createLabel(host, MainActivity.featureNames[index], 10.5f, 0xFF253454, true);

@@ -1,7 +1,7 @@
 /*
  * Client for a payment backend over HTTP: it loads the product price, creates orders, checks
  * whether an order is paid and lists a device's unpaid orders. Each of these four calls goes
- * through httpRequest, which opens the connection via openConnection2, reads a size-capped body
+ * through httpRequest, which opens the connection via openConnection, reads a size-capped body
  * with readStream and turns network errors and HTTP status classes into PayException codes;
  * parseJson then yields a JSONObject. A reply counts as success only when its code field is 1, and
  * every returned order passes parseOrder's checks. Base URLs are trimmed and stripped of trailing
@@ -131,13 +131,13 @@ public final class PayApi {
     /**
      * Sends GET, or POST with a form body, and returns the body only for statuses below 400.
      * PayExceptions raised inside pass through unchanged; any other exception, including a
-     * non-HTTP URL failing the cast in openConnection2, becomes code 1, and the connection is
+     * non-HTTP URL failing the cast in openConnection, becomes code 1, and the connection is
      * disconnected in finally.
      */
     public static String httpRequest(String url, String method, String body, int maxBytes, boolean followRedirects) throws PayException {
         HttpURLConnection connection = null;
         try {
-            connection = openConnection2(url, followRedirects);
+            connection = openConnection(url, followRedirects);
             if ("POST".equals(method)) {
                 connection.setRequestMethod("POST");
                 connection.setDoOutput(true);
@@ -162,7 +162,7 @@ public final class PayApi {
           finally { if (connection != null) connection.disconnect(); }
     }
 
-    public static HttpURLConnection openConnection2(String url, boolean followRedirects) throws IOException {
+    public static HttpURLConnection openConnection(String url, boolean followRedirects) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(6000);
         connection.setReadTimeout(10000);
@@ -267,14 +267,14 @@ public final class PayApi {
         if (DetectionUtils.classifyUrl(rawUrl) != 1) return false;
         HttpURLConnection connection = null;
         try {
-            connection = openConnection2(rawUrl, true);
+            connection = openConnection(rawUrl, true);
             connection.setRequestMethod("HEAD");
             int code = connection.getResponseCode();
             // Servers that reject HEAD with 405 get a fresh connection, because one connection
             // serves one request, and a GET limited by Range to the first 1024 bytes.
             if (code == 405) {
                 connection.disconnect();
-                connection = openConnection2(rawUrl, true);
+                connection = openConnection(rawUrl, true);
                 connection.setRequestMethod("GET");
                 connection.setRequestProperty("Range", "bytes=0-1023");
                 code = connection.getResponseCode();

@@ -1,6 +1,6 @@
 /*
  * The safe-check dialog of 一键注入游戏: its percentage counts to 100 over 2.2 s, then it closes
- * and runs the follow-up (AnimEndListener and TaskRunnable2 kind 0).
+ * and runs the follow-up (AnimEndListener and TaskRunnable kind 0).
  */
 package app.core;
 
@@ -40,7 +40,7 @@ public final class SafeCheckDialog {
         animator = ValueAnimator.ofInt(0, 100);
         animator.setDuration(2200);
         animator.addUpdateListener(new AnimatorTickListener(this, 0));
-        animator.addListener(new AnimEndListener(this, new TaskRunnable2(this, followUp, 0)));
+        animator.addListener(new AnimEndListener(this, new TaskRunnable(this, followUp, 0)));
         animator.start();
     }
 

@@ -9,7 +9,7 @@
  */
 package com.sylavio.mh;
 
-import app.core.IconView2;
+import app.core.LineIconView;
 import app.core.BackoffResult;
 import app.core.DelayedTask;
 import app.core.LoadTask;
@@ -190,7 +190,7 @@ public final class LoginActivity extends Activity
 	{
 		FrameLayout backButton = new FrameLayout(this);
 		backButton.setBackground(PayUtils.createBorderedBox(this, -1, 11, -2300943, 1));
-		backButton.addView(new IconView2(this, 23, -10062614), frameParams(17, 17, Gravity.CENTER));
+		backButton.addView(new LineIconView(this, 23, -10062614), frameParams(17, 17, Gravity.CENTER));
 		backButton.setContentDescription("\u8fd4\u56de");
 		// Codes 0 to 3 on LoginClickListener tell its four uses in this class apart: back, login,
 		// buy and share.

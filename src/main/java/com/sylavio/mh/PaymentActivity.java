@@ -14,7 +14,7 @@ import app.core.ActionClickListener;
 import app.core.AppServices;
 import app.core.CheckBoxView;
 import app.core.ConnectTask;
-import app.core.IconView2;
+import app.core.LineIconView;
 import app.core.IndexClickListener;
 import app.core.LoginScheduler;
 import app.core.OrderCallback;
@@ -163,7 +163,7 @@ public final class PaymentActivity extends Activity {
         FrameLayout topBar = new FrameLayout(this);
         FrameLayout backButton = new FrameLayout(this);
         backButton.setBackground(PayUtils.createBorderedBox(this, 0xffffffff, 11, 0xffe1e6f0, 1));
-        View backIcon = new IconView2(this, 23, 0xff6975ea);
+        View backIcon = new LineIconView(this, 23, 0xff6975ea);
         backButton.addView(backIcon, frameParams(17, 17, Gravity.CENTER));
         backButton.setContentDescription("返回");
         // Each PaymentActionListener on this screen gets this activity and its own code, 0 through

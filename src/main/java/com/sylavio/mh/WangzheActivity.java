@@ -6,16 +6,16 @@ import app.core.DelayedAction;
 import app.core.DetectionUtils;
 import app.core.FeatureDialogTask;
 import app.core.FeatureToggleView;
-import app.core.IconView2;
+import app.core.LineIconView;
 import app.core.LoginHelper;
-import app.core.OptionClickListener2;
 import app.core.PayUtils;
 import app.core.SafeCheckDialog;
 import app.core.ScaleAnimationRunnable;
 import app.core.SpeedSliderListener;
-import app.core.SwipeTouchListener2;
+import app.core.SwipeTouchListener;
 import app.core.ToggleView;
 import app.core.WangzheClickListener;
+import app.core.WangzheOptionClickListener;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -108,7 +108,7 @@ public final class WangzheActivity extends Activity {
         backButton.setBackground(PayUtils.createBorderedBox(this, 0xffffffff, 11, 0xfff0dfc7, 1));
         backButton.setContentDescription("返回选择游戏");
         backButton.setClickable(true);
-        IconView2 backIcon = new IconView2(this, 23, 0xffbd8844);
+        LineIconView backIcon = new LineIconView(this, 23, 0xffbd8844);
         backButton.addView(backIcon, frameParams(16, 16, Gravity.CENTER));
         LinearLayout.LayoutParams backParams = linearParams(32, 32);
         backParams.rightMargin = PayUtils.dpToPx(this, 9);
@@ -159,7 +159,7 @@ public final class WangzheActivity extends Activity {
         FrameLayout.LayoutParams indicatorParams = frameParams(-2, 18, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         indicatorParams.bottomMargin = PayUtils.dpToPx(this, 9);
         skinPanel.addView(indicatorRow, indicatorParams);
-        skinPanel.setOnTouchListener(new SwipeTouchListener2(this));
+        skinPanel.setOnTouchListener(new SwipeTouchListener(this));
         selectSkinStyle(0, false);
 
         LinearLayout sectionHeader2 = new LinearLayout(this);
@@ -221,7 +221,7 @@ public final class WangzheActivity extends Activity {
                     if (i > 0) optionParams.leftMargin = PayUtils.dpToPx(this, 7);
                     fpsRow.addView(option, optionParams);
                     fpsButtons[i] = option;
-                    option.setOnClickListener(new OptionClickListener2(this, value, option, 1));
+                    option.setOnClickListener(new WangzheOptionClickListener(this, value, option, 1));
                 }
                 refreshFpsButtons();
                 fpsPanel.setVisibility(DetectionUtils.isSpecialMode(7, featureStates[7]) ? View.VISIBLE : View.GONE);
@@ -291,7 +291,7 @@ public final class WangzheActivity extends Activity {
         FrameLayout iconFrame = new FrameLayout(this);
         iconFrame.setBackground(PayUtils.createBorderedBox(this, iconBg, 10, 0, 0));
         row.addView(iconFrame, linearParams(34, 34));
-        IconView2 icon = new IconView2(this, iconId, iconColor);
+        LineIconView icon = new LineIconView(this, iconId, iconColor);
         iconFrame.addView(icon, frameParams(20, 20, Gravity.CENTER));
         TextView name = PayUtils.createLabel(this, extraTitles[index], 11, TEXT_STRONG, true);
         LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(0, -2, 1);
@@ -303,7 +303,7 @@ public final class WangzheActivity extends Activity {
         refreshToggle(index);
         row.setClickable(true);
         row.setContentDescription(extraTitles[index] + "，本地演示开关");
-        row.setOnClickListener(new OptionClickListener2(this, index, icon, 0));
+        row.setOnClickListener(new WangzheOptionClickListener(this, index, icon, 0));
     }
 
     public final void addSpeedSlider(LinearLayout parent, int targetCount, String name, int max, int groupIndex) {
@@ -396,7 +396,7 @@ public final class WangzheActivity extends Activity {
                 ? PayUtils.createGradientBackground(this, 0xffedbc74, 0xffbb8749, 13)
                 : PayUtils.createBorderedBox(this, 0xffffffff, 13, 0xffeadfda, 1));
         int color = filled ? 0xffffffff : 0xff8a7f79;
-        button.addView(new IconView2(this, iconId, color), linearParams(17, 17));
+        button.addView(new LineIconView(this, iconId, color), linearParams(17, 17));
         TextView label = PayUtils.createLabel(this, text, 12, color, true);
         LinearLayout.LayoutParams labelParams = linearParams(-2, -2);
         labelParams.leftMargin = PayUtils.dpToPx(this, 7);

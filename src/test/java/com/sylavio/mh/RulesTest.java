@@ -26,7 +26,7 @@ import app.core.Order;
 import app.core.OrderCreationRecord;
 import app.core.OrderStore;
 import app.core.PayApi;
-import app.core.TaskRunnable2;
+import app.core.TaskRunnable;
 
 /** The rules that the jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,7 +80,7 @@ public class RulesTest extends AppTestBase {
         LoadTask queue = new LoadTask(new PayApi(), Executors.newSingleThreadExecutor(), Runnable::run,
                 new LoadOptions(0, "http://fallback/x", false, new String[]{"http://localhost:1/"}));
         queue.pendingCount = 1;
-        new TaskRunnable2(queue, "http://localhost:1/", 2).run();
+        new TaskRunnable(queue, "http://localhost:1/", 2).run();
         FetchResult result = queue.buildResult();
         assertTrue(result.success);
         assertEquals("http://fallback/x", result.message);

@@ -8,13 +8,13 @@ import android.view.View;
 
 import com.sylavio.mh.WangzheActivity;
 
-public final class OptionClickListener2 implements View.OnClickListener {
+public final class WangzheOptionClickListener implements View.OnClickListener {
     public final WangzheActivity activity;
     public final int value;
     public final View view;
     public final int kind;
 
-    public OptionClickListener2(WangzheActivity activity, int value, View view, int kind) {
+    public WangzheOptionClickListener(WangzheActivity activity, int value, View view, int kind) {
         this.activity = activity;
         this.value = value;
         this.view = view;

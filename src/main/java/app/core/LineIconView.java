@@ -14,7 +14,7 @@ import android.graphics.Path;
 import android.view.View;
 
 /** Canvas-drawn feature icons on a 24-unit grid. */
-public final class IconView2 extends View {
+public final class LineIconView extends View {
     /**
      * Selects the branch in onDraw: 0 to 19 and 21 to 23 have their own drawing, and any other
      * value, including 20, draws the default shape.
@@ -30,7 +30,7 @@ public final class IconView2 extends View {
      */
     public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public IconView2(Context context, int iconType, int color) {
+    public LineIconView(Context context, int iconType, int color) {
         super(context);
         this.iconType = iconType;
         this.color = color;

@@ -15,12 +15,12 @@ import com.sylavio.mh.LoginActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class TaskRunnable2 implements Runnable {
+public final class TaskRunnable implements Runnable {
     public final Object target;
     public final Object argument;
     public final int kind;
 
-    public TaskRunnable2(Object target, Object argument, int kind) {
+    public TaskRunnable(Object target, Object argument, int kind) {
         this.kind = kind;
         this.target = target;
         this.argument = argument;

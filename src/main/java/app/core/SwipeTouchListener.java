@@ -8,11 +8,11 @@ import android.view.View;
 
 import com.sylavio.mh.WangzheActivity;
 
-public final class SwipeTouchListener2 implements View.OnTouchListener {
+public final class SwipeTouchListener implements View.OnTouchListener {
     public final WangzheActivity activity;
     public float downX;
 
-    public SwipeTouchListener2(WangzheActivity activity) {
+    public SwipeTouchListener(WangzheActivity activity) {
         this.activity = activity;
     }
 
