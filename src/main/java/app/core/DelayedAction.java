@@ -5,11 +5,11 @@
 package app.core;
 
 public final class DelayedAction {
-    public final LoginHelper first;
-    public final LoginHelper second;
+    public final SafeCheckFollowUp first;
+    public final SafeCheckFollowUp second;
     public boolean cancelled;
 
-    public DelayedAction(LoginHelper first, LoginHelper second) {
+    public DelayedAction(SafeCheckFollowUp first, SafeCheckFollowUp second) {
         this.first = first;
         this.second = second;
     }

@@ -37,9 +37,9 @@ public final class ModeOptionView extends LinearLayout {
         iconFrame = new FrameLayout(host);
         // Cycles through ten palette entries, so index 13 reuses entry 3.
         int colorIndex = index % 10;
-        iconFrame.setBackground(PayUtils.createBorderedBox(host, PayUtils.buttons[colorIndex], 9f, 0, 0f));
+        iconFrame.setBackground(PayUtils.createBorderedBox(host, PayUtils.paletteBackgrounds[colorIndex], 9f, 0, 0f));
         addView(iconFrame, host.linearParams(29, 29));
-        icon = new LineIconView(host, index, PayUtils.gradients[colorIndex]);
+        icon = new LineIconView(host, index, PayUtils.paletteTints[colorIndex]);
         iconFrame.addView(icon, host.frameParams(18, 18, Gravity.CENTER));
 
         TextView label = PayUtils.createLabel(host, MainActivity.featureNames[index], 10.5f, 0xFF253454, true);

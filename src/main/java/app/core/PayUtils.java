@@ -18,8 +18,8 @@ import org.json.JSONObject;
 import java.util.concurrent.FutureTask;
 
 public final class PayUtils {
-    public static final int[] buttons = {0xffeceeff, 0xffe8f9f6, 0xfffff2dc, 0xffffedf3, 0xffe9f1ff, 0xffffefe4, 0xffe5f8f2, 0xfff0edff, 0xfffff7e8, 0xffeef4ff};
-    public static final int[] gradients = {0xff6979ed, 0xff4caeaa, 0xffbd8844, 0xffda879c, 0xff668bd9, 0xffdc8962, 0xff52a591, 0xff8f7cde, 0xffb27842, 0xff4977cc};
+    public static final int[] paletteBackgrounds = {0xffeceeff, 0xffe8f9f6, 0xfffff2dc, 0xffffedf3, 0xffe9f1ff, 0xffffefe4, 0xffe5f8f2, 0xfff0edff, 0xfffff7e8, 0xffeef4ff};
+    public static final int[] paletteTints = {0xff6979ed, 0xff4caeaa, 0xffbd8844, 0xffda879c, 0xff668bd9, 0xffdc8962, 0xff52a591, 0xff8f7cde, 0xffb27842, 0xff4977cc};
 
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);

@@ -48,6 +48,6 @@ public final class SafeCheckDialog {
         dismissed = true;
         if (animator != null) animator.cancel();
         dialog.dismiss();
-        if (activity.scheduler == this) activity.scheduler = null;
+        if (activity.safeCheckDialog == this) activity.safeCheckDialog = null;
     }
 }

@@ -24,10 +24,10 @@ public final class WangzheClickListener implements View.OnClickListener {
         if (kind == 0) {
             activity.startActivity(new Intent(activity, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
             activity.finish();
-        } else if (activity.scheduler == null && !activity.controller.cancelled) {
+        } else if (activity.safeCheckDialog == null && !activity.followUps.cancelled) {
             WangzheActivity.bounceView(view);
-            activity.scheduler = new SafeCheckDialog(activity);
-            activity.scheduler.show(activity.controller.first);
+            activity.safeCheckDialog = new SafeCheckDialog(activity);
+            activity.safeCheckDialog.show(activity.followUps.first);
         }
     }
 }

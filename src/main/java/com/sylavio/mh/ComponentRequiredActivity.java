@@ -5,7 +5,7 @@
 package com.sylavio.mh;
 
 import app.core.AppServices;
-import app.core.CheckMarkView;
+import app.core.DownloadIconView;
 import app.core.PayUtils;
 import app.core.RequiredActivityClickListener;
 
@@ -30,7 +30,7 @@ public final class ComponentRequiredActivity extends Activity {
         root.setPadding(padding, PayUtils.dpToPx(this, 60), padding, padding);
         root.setBackground(PayUtils.createGradientBackground(this, 0xfff7f8ff, 0xfffffbf8, 0));
         setContentView(root);
-        root.addView(new CheckMarkView(this), new LinearLayout.LayoutParams(PayUtils.dpToPx(this, 72), PayUtils.dpToPx(this, 72)));
+        root.addView(new DownloadIconView(this), new LinearLayout.LayoutParams(PayUtils.dpToPx(this, 72), PayUtils.dpToPx(this, 72)));
         TextView title = PayUtils.createLabel(this, "需要安装组件", 20, 0xff263454, true);
         title.setPadding(0, PayUtils.dpToPx(this, 18), 0, PayUtils.dpToPx(this, 8));
         root.addView(title);

@@ -36,7 +36,7 @@ public final class ModeSwitchActivity extends Activity
 	public TextView loadingText, percentText;
 	public View progressFill;
 
-	public ValueAnimator alphaAnimator, progressAnimator, pulseAnimator;
+	public ValueAnimator flipAnimator, progressAnimator, pulseAnimator;
 
 	/**
 	 * Holds the accent colour chosen in onCreate for the badge and the percent label, and is
@@ -173,11 +173,11 @@ public final class ModeSwitchActivity extends Activity
 		root.setAlpha(0f);
 		root.animate().alpha(1f).setDuration(260).start();
 
-		alphaAnimator = ValueAnimator.ofFloat(0f, 1f);
-		alphaAnimator.setDuration(1700);
-		alphaAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
-		alphaAnimator.addUpdateListener(new AnimatorTickListener(this, 1));
-		alphaAnimator.start();
+		flipAnimator = ValueAnimator.ofFloat(0f, 1f);
+		flipAnimator.setDuration(1700);
+		flipAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+		flipAnimator.addUpdateListener(new AnimatorTickListener(this, 1));
+		flipAnimator.start();
 
 		progressAnimator = ValueAnimator.ofInt(0, 100);
 		progressAnimator.setDuration(1700);
@@ -205,8 +205,8 @@ public final class ModeSwitchActivity extends Activity
 		// is gone.
 		mainHandler.removeCallbacksAndMessages(null);
 
-		if (alphaAnimator != null)
-			alphaAnimator.cancel();
+		if (flipAnimator != null)
+			flipAnimator.cancel();
 
 		if (progressAnimator != null)
 			progressAnimator.cancel();

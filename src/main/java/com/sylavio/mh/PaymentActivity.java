@@ -14,11 +14,11 @@ import app.core.ActionClickListener;
 import app.core.AppServices;
 import app.core.CheckBoxView;
 import app.core.ConnectTask;
-import app.core.LineIconView;
 import app.core.IndexClickListener;
-import app.core.LoginScheduler;
+import app.core.LineIconView;
 import app.core.OrderCallback;
 import app.core.OrderController;
+import app.core.OrderQueryCallback;
 import app.core.OrderStore;
 import app.core.PayApi;
 import app.core.PayChannel;
@@ -503,7 +503,7 @@ public final class PaymentActivity extends Activity {
     public final void queryOrder(Order order, boolean automatic) {
         showStatus(0xff8794aa, "正在查询订单…");
         PaymentFlow flow = orderManager;
-        LoginScheduler callback = new LoginScheduler(this);
+        OrderQueryCallback callback = new OrderQueryCallback(this);
         if (!flow.destroyed.get()) {
             flow.query(order, automatic, 0, callback);
         }

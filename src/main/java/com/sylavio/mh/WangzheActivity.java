@@ -4,13 +4,13 @@ import app.core.ActionClickListener;
 import app.core.BannerRotator;
 import app.core.DelayedAction;
 import app.core.DetectionUtils;
-import app.core.FeatureDialogTask;
 import app.core.FeatureToggleView;
 import app.core.LineIconView;
-import app.core.LoginHelper;
 import app.core.PayUtils;
 import app.core.SafeCheckDialog;
+import app.core.SafeCheckFollowUp;
 import app.core.ScaleAnimationRunnable;
+import app.core.SkinFadeInTask;
 import app.core.SpeedSliderListener;
 import app.core.SwipeTouchListener;
 import app.core.ToggleView;
@@ -48,8 +48,8 @@ public final class WangzheActivity extends Activity {
     public static final String[] prefKeys = {"wz_special_skin", "wz_special_home"};
 
     public SharedPreferences prefs;
-    public DelayedAction controller;
-    public SafeCheckDialog scheduler;
+    public DelayedAction followUps;
+    public SafeCheckDialog safeCheckDialog;
     public ImageView skinImage, avatarImage;
     public LinearLayout indicatorRow, fpsPanel;
     public TextView selectedCountView;
@@ -74,7 +74,7 @@ public final class WangzheActivity extends Activity {
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.controller = new DelayedAction(new LoginHelper(this), new LoginHelper(this));
+        this.followUps = new DelayedAction(new SafeCheckFollowUp(this), new SafeCheckFollowUp(this));
         getWindow().setStatusBarColor(0xfffffaf2);
         getWindow().setNavigationBarColor(0xfffffaf2);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
@@ -267,7 +267,7 @@ public final class WangzheActivity extends Activity {
         selectedIndex = index;
         if (skinImage == null) return;
         skinImage.animate().cancel();
-        if (animate) skinImage.animate().alpha(0.45f).setDuration(115).withEndAction(new FeatureDialogTask(this, 0)).start();
+        if (animate) skinImage.animate().alpha(0.45f).setDuration(115).withEndAction(new SkinFadeInTask(this, 0)).start();
         else skinImage.setImageResource(modeIconIds[selectedIndex]);
         indicatorRow.removeAllViews();
         for (int i = 0; i < modeIconIds.length; i++) {
@@ -424,7 +424,7 @@ public final class WangzheActivity extends Activity {
         if (running) handler.postDelayed(refreshTask, 4900);
     }
     @Override public final void onPause() { running = false; handler.removeCallbacks(refreshTask); super.onPause(); }
-    @Override public final void onDestroy() { if (controller != null) controller.cancel(); if (scheduler != null) scheduler.dismiss(); handler.removeCallbacksAndMessages(null); super.onDestroy(); }
+    @Override public final void onDestroy() { if (followUps != null) followUps.cancel(); if (safeCheckDialog != null) safeCheckDialog.dismiss(); handler.removeCallbacksAndMessages(null); super.onDestroy(); }
 
     public final LinearLayout.LayoutParams linearParams(int width, int height) { return new LinearLayout.LayoutParams(width >= 0 ? PayUtils.dpToPx(this, width) : width, height >= 0 ? PayUtils.dpToPx(this, height) : height); }
     public final FrameLayout.LayoutParams frameParams(int width, int height, int gravity) { return new FrameLayout.LayoutParams(width >= 0 ? PayUtils.dpToPx(this, width) : width, height >= 0 ? PayUtils.dpToPx(this, height) : height, gravity); }

@@ -77,9 +77,9 @@ public class WangzheActivityTest extends AppTestBase {
         WangzheActivity activity = Robolectric.buildActivity(WangzheActivity.class).setup().get();
         activity.skillSlots[0].performClick();
         described(activity.getWindow().getDecorView(), "一键注入游戏").performClick();
-        assertTrue(activity.scheduler.dialog.isShowing());
+        assertTrue(activity.safeCheckDialog.dialog.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2300));
-        assertEquals(null, activity.scheduler);
+        assertEquals(null, activity.safeCheckDialog);
         assertEquals("人物内透已开启，等待注入", ShadowToast.getTextOfLatestToast());
     }
 

@@ -10,10 +10,10 @@ import com.sylavio.mh.WangzheActivity;
 
 import java.util.ArrayList;
 
-public final class LoginHelper implements Runnable {
+public final class SafeCheckFollowUp implements Runnable {
     public final WangzheActivity activity;
 
-    public LoginHelper(WangzheActivity activity) {
+    public SafeCheckFollowUp(WangzheActivity activity) {
         this.activity = activity;
     }
 

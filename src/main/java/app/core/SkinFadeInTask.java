@@ -5,11 +5,11 @@ package app.core;
 
 import com.sylavio.mh.WangzheActivity;
 
-public final class FeatureDialogTask implements Runnable {
+public final class SkinFadeInTask implements Runnable {
     public final WangzheActivity activity;
     public final int kind;
 
-    public FeatureDialogTask(WangzheActivity activity, int kind) {
+    public SkinFadeInTask(WangzheActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

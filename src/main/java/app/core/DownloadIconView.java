@@ -12,13 +12,13 @@ import android.view.View;
 
 import com.sylavio.mh.ComponentRequiredActivity;
 
-public final class CheckMarkView extends View {
+public final class DownloadIconView extends View {
    /**
     * Flag 1 is Paint.ANTI_ALIAS_FLAG, for smooth edges.
     */
    public final Paint paint = new Paint(1);
    public final Path path = new Path();
-   public CheckMarkView(ComponentRequiredActivity activity) {
+   public DownloadIconView(ComponentRequiredActivity activity) {
       super(activity);
    }
 

@@ -5,10 +5,10 @@ package app.core;
 
 import com.sylavio.mh.PaymentActivity;
 
-public final class LoginScheduler implements PaymentCallback {
+public final class OrderQueryCallback implements PaymentCallback {
     public final PaymentActivity activity;
 
-    public LoginScheduler(PaymentActivity activity) {
+    public OrderQueryCallback(PaymentActivity activity) {
         this.activity = activity;
     }
 
