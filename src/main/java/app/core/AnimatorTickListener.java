@@ -32,7 +32,6 @@ public final class AnimatorTickListener implements ValueAnimator.AnimatorUpdateL
 
                 break;
             default:
-                int i = ModeSwitchActivity.DEFAULT_MODE;
                 ModeSwitchActivity activity = (ModeSwitchActivity) target;
 
                 // Expects a float animator running 0 to 1. At 0.5 the icon is turned 180 degrees

@@ -62,7 +62,6 @@ public final class AppServices {
             // Checked again under the lock, so two threads that both passed the first check create
             // only one instance.
             if(instance == null) {
-               context.getApplicationContext();
                instance = new AppServices();
             }
             result = instance;

@@ -21,7 +21,6 @@ public final class CopyPasswordListener implements DialogInterface.OnClickListen
 
    @Override
    public void onClick(DialogInterface dialog, int which) {
-      int unused = PaymentActivity.ZERO;
       final PaymentActivity current = this.activity;
       ClipboardManager clipboard = (ClipboardManager)current.getSystemService("clipboard");
       // getSystemService can return null; in that case nothing is copied and no toast is shown.

@@ -27,7 +27,6 @@ public final class DownloadIconView extends View {
       super.onDraw(canvas);
       float density = this.getResources().getDisplayMetrics().density;
       float centerX = (float)this.getWidth() / 2.0F;
-      Paint paint = this.paint;
       paint.setColor(-9931031);
       paint.setStyle(Paint.Style.STROKE);
       // density converts dp to pixels; on a density 3 screen the stroke is 6 px.
@@ -40,7 +39,6 @@ public final class DownloadIconView extends View {
       float radiusX = density * 5.0F;
       float radiusY = density * 5.0F;
       canvas.drawRoundRect(inset, inset, right, bottom, radiusX, radiusY, paint);
-      Path path = this.path;
       // The path is cleared each draw so segments from earlier frames are not drawn again.
       path.reset();
       // 向下的箭头

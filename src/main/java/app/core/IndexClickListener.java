@@ -29,8 +29,6 @@ public final class IndexClickListener implements View.OnClickListener {
       switch(this.kind)
       {
          case 0: {
-
-         final int unused = PaymentActivity.ZERO;
           final PaymentActivity payment = (PaymentActivity)target;
 		payment.selectMethod(index);
          break;

@@ -41,12 +41,8 @@ public final class OrderController {
      */
     public void createOrder(Product product, int payType, long createdAt,
                              String token, PaymentResultCallback callback) {
-        OrderStore store = this.store;
         try {
-            PayApi payApi = this.api;
-            String base = (String) product.baseUrl;
-            String device = this.deviceId;
-            Order order = payApi.createOrder(base, payType, device, createdAt);
+            Order order = api.createOrder(product.baseUrl, payType, deviceId, createdAt);
             if (store.commitOrder(token, order))
                 postSuccess(callback, order);
             else postError(callback, "订单已创建，但本机保存失败，请刷新未支付订单");

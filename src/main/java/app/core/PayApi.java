@@ -191,7 +191,6 @@ public final class PayApi {
         String amount = json.optString("amount", "").trim();
         if (!isValidAmount(amount)) fail("后端返回的价格无效");
         String normalized = normalizeBaseUrl(baseUrl);
-        json.optString("product_prefix", "");
         return new Product(normalized, amount);
     }
 

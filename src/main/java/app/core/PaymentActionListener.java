@@ -35,8 +35,6 @@ public final class PaymentActionListener implements View.OnClickListener {
       switch(this.kind)
       {
          case 0:
-
-      int unused = PaymentActivity.ZERO;
       this.activity.finish();
       break;
 

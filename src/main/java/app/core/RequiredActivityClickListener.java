@@ -49,7 +49,6 @@ public final class RequiredActivityClickListener implements View.OnClickListener
          break;
 
          default: {
-         int flags = ComponentRequiredActivity.NO_FLAGS;
          this.activity.finish();
       }
       }

@@ -29,7 +29,6 @@ public final class ResultCallback implements CardCallback {
       switch(this.kind)
       {
          case 0:
-      int flags = ComponentRequiredActivity.NO_FLAGS;
       final ComponentRequiredActivity requiredActivity = (ComponentRequiredActivity)target;
       // Skips the work if the activity is finishing or destroyed, since the result can arrive
       // after the user has left.
@@ -52,7 +51,7 @@ public final class ResultCallback implements CardCallback {
 
          default:
 	 final String message = result.message;
-	 final String[] urls = (String[])((String[])result.urls.clone()).clone();
+	 final String[] urls = result.urls.clone();
 	 // For this kind the target must come from the ShareProgressStore constructor taking an
 	 // activity and a button: prefs holds the button and cachedState holds the activity.
 	 final ShareProgressStore store = (ShareProgressStore)target;
@@ -62,9 +61,8 @@ public final class ResultCallback implements CardCallback {
 	 button.setEnabled(true);
 	 button.setAlpha(1.0F);
 	 button.setText("点我跳转浏览器获取");
-	 String[] urlsCopy = (String[]) urls.clone();
 	 final PaymentActivity paymentActivity = (PaymentActivity)store.cachedState;
-	 PaymentWebActivity.start(paymentActivity, message, urlsCopy);
+	 PaymentWebActivity.start(paymentActivity, message, urls);
       break;
       }
    }

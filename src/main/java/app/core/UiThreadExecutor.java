@@ -21,19 +21,6 @@ public final class UiThreadExecutor implements Executor {
 
       // runOnUiThread runs the task at once if called on the UI thread, otherwise it posts it to
       // the UI thread's queue.
-      switch(this.kind)
-      {
-         case 0: {
-      int unused = PaymentActivity.ZERO;
       this.activity.runOnUiThread(runnable);
-      break;
-         }
-
-         default: {
-      int unused = PaymentActivity.ZERO;
-      this.activity.runOnUiThread(runnable);
-      break;
-         }
-      }
    }
 }

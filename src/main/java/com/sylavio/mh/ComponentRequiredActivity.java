@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class ComponentRequiredActivity extends Activity {
-    public static final int NO_FLAGS = 0;
     public AppServices sdkHelper;
     public TextView downloadButton;
 

@@ -30,8 +30,6 @@ import android.widget.TextView;
 
 public final class ModeSwitchActivity extends Activity
 {
-	public static final int DEFAULT_MODE = 0;
-
 	public FrameLayout iconContainer;
 	public TextView loadingText, percentText;
 	public View progressFill;

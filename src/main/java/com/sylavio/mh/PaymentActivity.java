@@ -57,10 +57,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public final class PaymentActivity extends Activity {
     /**
-     * Assigned once in the static initializer rather than at its declaration.
-     */
-    public static final int ZERO;
-    /**
      * Channel code 1 or 2, defaulting to 2; selectMethod treats every value other than 1 as the
      * second option, and it survives recreation through the saved instance state.
      */
@@ -92,10 +88,6 @@ public final class PaymentActivity extends Activity {
      * Written here only by setBusy, which keeps it in step with the create button's enabled state.
      */
     public boolean paying;
-
-    static {
-        ZERO = 0;
-    }
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
