@@ -6,6 +6,7 @@ package app.core;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -22,12 +23,11 @@ public final class CopyPasswordListener implements DialogInterface.OnClickListen
    @Override
    public void onClick(DialogInterface dialog, int which) {
       final PaymentActivity current = this.activity;
-      ClipboardManager clipboard = (ClipboardManager)current.getSystemService("clipboard");
+      ClipboardManager clipboard = (ClipboardManager)current.getSystemService(Context.CLIPBOARD_SERVICE);
       // getSystemService can return null; in that case nothing is copied and no toast is shown.
       if(clipboard != null) {
          clipboard.setPrimaryClip(ClipData.newPlainText("卡密", this.password));
-         // 0 is Toast.LENGTH_SHORT.
-         Toast.makeText(current, "卡密已复制", 0).show();
+         Toast.makeText(current, "卡密已复制", Toast.LENGTH_SHORT).show();
       }
    }
 }

@@ -13,10 +13,7 @@ import android.view.View;
 import com.sylavio.mh.ComponentRequiredActivity;
 
 public final class DownloadIconView extends View {
-   /**
-    * Flag 1 is Paint.ANTI_ALIAS_FLAG, for smooth edges.
-    */
-   public final Paint paint = new Paint(1);
+   public final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
    public final Path path = new Path();
    public DownloadIconView(ComponentRequiredActivity activity) {
       super(activity);
@@ -26,7 +23,7 @@ public final class DownloadIconView extends View {
    public void onDraw(Canvas canvas) {
       super.onDraw(canvas);
       float density = this.getResources().getDisplayMetrics().density;
-      float centerX = (float)this.getWidth() / 2.0F;
+      float centerX = this.getWidth() / 2.0F;
       paint.setColor(-9931031);
       paint.setStyle(Paint.Style.STROKE);
       // density converts dp to pixels; on a density 3 screen the stroke is 6 px.
@@ -34,8 +31,8 @@ public final class DownloadIconView extends View {
       paint.setStrokeCap(Paint.Cap.ROUND);
       paint.setStrokeJoin(Paint.Join.ROUND);
       float inset = 4.0F * density;
-      float right = (float)this.getWidth() - 4.0F * density;
-      float bottom = (float)this.getHeight() - 4.0F * density;
+      float right = this.getWidth() - 4.0F * density;
+      float bottom = this.getHeight() - 4.0F * density;
       float radiusX = density * 5.0F;
       float radiusY = density * 5.0F;
       canvas.drawRoundRect(inset, inset, right, bottom, radiusX, radiusY, paint);

@@ -6,6 +6,7 @@
  */
 package app.core;
 
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,9 +25,8 @@ public final class FeatureToggleView extends LinearLayout {
    public FeatureToggleView(WangzheActivity activity, int index) {
       super(activity);
       this.activity = activity;
-      // Orientation 0 is horizontal; gravity 16 centres the children vertically.
-      this.setOrientation(0);
-      this.setGravity(16);
+      this.setOrientation(HORIZONTAL);
+      this.setGravity(Gravity.CENTER_VERTICAL);
       this.setPadding(PayUtils.dpToPx(activity, 9.0F), PayUtils.dpToPx(activity, 6.0F), PayUtils.dpToPx(activity, 10.0F), PayUtils.dpToPx(activity, 6.0F));
       this.setClickable(true);
       this.iconFrame = new FrameLayout(activity);
@@ -34,7 +34,7 @@ public final class FeatureToggleView extends LinearLayout {
       LinearLayout.LayoutParams frameParams = activity.linearParams(31, 31);
       this.addView(this.iconFrame, frameParams);
       this.icon = new LineIconView(activity, WangzheActivity.skillIconIds[index], WangzheActivity.paletteTints[index]);
-      FrameLayout.LayoutParams iconParams = activity.frameParams(19, 19, 17);
+      FrameLayout.LayoutParams iconParams = activity.frameParams(19, 19, Gravity.CENTER);
       this.iconFrame.addView(this.icon, iconParams);
       TextView label = PayUtils.createLabel(activity, WangzheActivity.featureNames[index], 11.0F, -14338988, true);
       // Width 0 with weight 1 gives the label all the space left between the icon frame and the

@@ -18,7 +18,7 @@ public final class OrderStore {
     public final SharedPreferences prefs;
 
     public OrderStore(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("guardian_payment_orders", 0);
+        prefs = context.getApplicationContext().getSharedPreferences("guardian_payment_orders", Context.MODE_PRIVATE);
     }
 
     public ArrayList<Order> loadOrders() {

@@ -76,7 +76,7 @@ public final class PayApi {
         // Code 2 is the rate-limit reply. The server's existing orders are parsed and attached to
         // a code-4 exception so the caller can still store them.
         if (code == 2) {
-            ArrayList orders = parseOrders(json.optJSONArray("orders"), baseUrl);
+            ArrayList<Order> orders = parseOrders(json.optJSONArray("orders"), baseUrl);
             throw new PayException(4, json.optString("msg", "10分钟内只能创建5次订单"), orders);
         }
         if (code != 1) {
@@ -233,7 +233,7 @@ public final class PayApi {
                 createdAt > 0 ? createdAt : System.currentTimeMillis(), false, false);
     }
 
-    public static ArrayList listUnpaid(String baseUrl, String deviceId) throws PayException {
+    public static ArrayList<Order> listUnpaid(String baseUrl, String deviceId) throws PayException {
         JSONObject json = parseJson(httpRequest(buildUrl(baseUrl, "/api/list_unpaid.php")
                 + "?device_id=" + urlEncode(deviceId == null ? "" : deviceId), "GET", null, 512 * 1024, false));
         if (json.optInt("code", 0) != 1) {
@@ -248,8 +248,8 @@ public final class PayApi {
      * yields an empty list. Passing 0 for both fallbacks makes each order take its type and time
      * from its own fields.
      */
-    public static ArrayList parseOrders(JSONArray list, String baseUrl) {
-        ArrayList orders = new ArrayList();
+    public static ArrayList<Order> parseOrders(JSONArray list, String baseUrl) {
+        ArrayList<Order> orders = new ArrayList<>();
         if (list == null) return orders;
         for (int index = 0; index < list.length(); index++) {
             try { orders.add(parseOrder(list.getJSONObject(index), normalizeBaseUrl(baseUrl), 0, 0)); }

@@ -72,7 +72,7 @@ public final class PaymentActionListener implements View.OnClickListener {
                      // Ten minutes in milliseconds. Records older than this are dropped from the
                      // list that is written back.
                      long cutoff = now - 600000L;
-                     for(OrderCreationRecord record : (ArrayList<OrderCreationRecord>) store.loadCreationRecords()) {
+                     for(OrderCreationRecord record : store.loadCreationRecords()) {
                         if(record.createdAt >= cutoff) {
                            recent.add(record);
                         }
@@ -80,7 +80,7 @@ public final class PaymentActionListener implements View.OnClickListener {
                      ArrayList<Long> times = new ArrayList<>();
                      // Timestamps from saved orders and from the recent creation records go into
                      // one list for the limit count.
-                     for(Order order : (ArrayList<Order>) store.loadOrders()) {
+                     for(Order order : store.loadOrders()) {
                         times.add(Long.valueOf(order.createdAt));
                      }
                      for(OrderCreationRecord record : recent) {
@@ -184,7 +184,7 @@ public final class PaymentActionListener implements View.OnClickListener {
                // Local orders are matched by exact order number. A local hit is queried directly,
                // and no server task is started.
                synchronized(OrderStore.LOCK) {
-                  for(Order candidate : (ArrayList<Order>) store.loadOrders()) {
+                  for(Order candidate : store.loadOrders()) {
                      if(input.trim().equals(candidate.orderNo)) {
                         order = candidate;
                         break;

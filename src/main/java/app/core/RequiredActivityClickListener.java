@@ -35,7 +35,7 @@ public final class RequiredActivityClickListener implements View.OnClickListener
       if(result.success) {
          // The URL array is cloned so the started activity does not share the array held by the
          // result.
-         PaymentWebActivity.start(current, result.message, (String[])result.urls.clone());
+         PaymentWebActivity.start(current, result.message, result.urls.clone());
          current.finish();
       } else {
          // The button stays disabled and dimmed while the request runs. ResultCallback kind 0

@@ -33,7 +33,7 @@ public final class ResultCallback implements CardCallback {
       // Skips the work if the activity is finishing or destroyed, since the result can arrive
       // after the user has left.
       if(!requiredActivity.isFinishing() && !requiredActivity.isDestroyed()) {
-         PaymentWebActivity.start(requiredActivity, result.message, (String[])result.urls.clone());
+         PaymentWebActivity.start(requiredActivity, result.message, result.urls.clone());
          requiredActivity.finish();
       }
 

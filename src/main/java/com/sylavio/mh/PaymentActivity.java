@@ -117,7 +117,7 @@ public final class PaymentActivity extends Activity {
         // so the next reader sees the value before it reaches disk.
         synchronized (PayUtils.class) {
             SharedPreferences preferences = getApplicationContext()
-                    .getSharedPreferences("guardian_payment_identity", 0);
+                    .getSharedPreferences("guardian_payment_identity", MODE_PRIVATE);
             installUuid = preferences.getString("install_uuid", "");
             // Covers a missing key (the default is empty) as well as a stored value made only of
             // whitespace.
@@ -521,7 +521,7 @@ public final class PaymentActivity extends Activity {
         // Cancel every callback still queued on the flow's handler
         if (flow.destroyed.compareAndSet(false, true)) {
             synchronized (flow.pendingCallbacks) {
-                for (Runnable runnable : (ArrayList<Runnable>) flow.pendingCallbacks) {
+                for (Runnable runnable : flow.pendingCallbacks) {
                     flow.handler.removeCallbacks(runnable);
                 }
                 flow.pendingCallbacks.clear();

@@ -37,6 +37,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -530,9 +531,9 @@ public class SkinOverlayService extends Service {
             input.setFilters(new InputFilter[]{lengthFilter});
         }
         if (numeric) {
-            input.setInputType(decimal ? 8194 : 2);
+            input.setInputType(decimal ? InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL : InputType.TYPE_CLASS_NUMBER);
         } else {
-            input.setInputType(16385);
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         }
         input.setPadding(PayUtils.dp(this, 9), 0, PayUtils.dp(this, 7), 0);
         input.setBackground(PayUtils.createBorderedBox(this, 0xFFF6F8FF, 8, 0xFFE7EBF6, 1));
