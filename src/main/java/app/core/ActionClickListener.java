@@ -31,7 +31,7 @@ public final class ActionClickListener implements View.OnClickListener {
             button.setEnabled(false);
             button.setAlpha(0.72f);
             button.setText("正在获取…");
-            payment.watcher.client.submitTask(new ResultCallback(new ShareProgressStore(payment, button), 2));
+            payment.appServices.client.submitTask(new ResultCallback(new ShareProgressStore(payment, button), 2));
         } else if (kind == 4) {
             PaymentActivity payment = (PaymentActivity) activity;
             Order order = (Order) target;

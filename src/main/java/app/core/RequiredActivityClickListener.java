@@ -25,7 +25,7 @@ public final class RequiredActivityClickListener implements View.OnClickListener
       {
          case 0:
       final ComponentRequiredActivity current = this.activity;
-      final LoadTask client = current.sdkHelper.client;
+      final LoadTask client = current.appServices.client;
       final FetchResult result;
       // buildResult runs while holding the client's monitor, so it does not interleave with other
       // code synchronized on the same LoadTask.
@@ -43,7 +43,7 @@ public final class RequiredActivityClickListener implements View.OnClickListener
          current.downloadButton.setEnabled(false);
          current.downloadButton.setAlpha(0.72F);
          current.downloadButton.setText("正在获取…");
-         current.sdkHelper.client.submitTask(new ResultCallback(current, 0));
+         current.appServices.client.submitTask(new ResultCallback(current, 0));
       }
 
          break;

@@ -87,9 +87,9 @@ public final class TaskRunnable implements Runnable {
                 }
 
                 ArrayList<CardCallback> readySnapshot = null;
-                ArrayList<CardCallback> cancelSnapshot = null;
+                ArrayList<CardCallback> deferredSnapshot = null;
                 FetchResult readyResult = null;
-                FetchResult cancelResult = null;
+                FetchResult deferredResult = null;
                 synchronized (queue) {
                     // A cancelled queue is left untouched and nothing is delivered.
                     if (queue.cancelled) return;
@@ -122,9 +122,9 @@ public final class TaskRunnable implements Runnable {
                     // Once every fetch is done and a key is set, deferredTasks receive a result
                     // built from the final state, including every collected key.
                     if (queue.pendingCount == 0 && queue.ready) {
-                        cancelSnapshot = new ArrayList<CardCallback>(queue.deferredTasks);
+                        deferredSnapshot = new ArrayList<CardCallback>(queue.deferredTasks);
                         queue.deferredTasks.clear();
-                        cancelResult = queue.buildResult();
+                        deferredResult = queue.buildResult();
                     }
                 }
                 // Delivery happens outside the synchronized block, so callbacks never run while
@@ -135,10 +135,10 @@ public final class TaskRunnable implements Runnable {
                         queue.deliver(iterator.next(), readyResult);
                     }
                 }
-                if (cancelSnapshot != null) {
-                    Iterator<CardCallback> iterator2 = cancelSnapshot.iterator();
-                    while (iterator2.hasNext()) {
-                        queue.deliver(iterator2.next(), cancelResult);
+                if (deferredSnapshot != null) {
+                    Iterator<CardCallback> iterator = deferredSnapshot.iterator();
+                    while (iterator.hasNext()) {
+                        queue.deliver(iterator.next(), deferredResult);
                     }
                 }
         }

@@ -16,12 +16,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public final class ComponentRequiredActivity extends Activity {
-    public AppServices sdkHelper;
+    public AppServices appServices;
     public TextView downloadButton;
 
     @Override public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sdkHelper = AppServices.getInstance(this);
+        appServices = AppServices.getInstance(this);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -66,7 +66,7 @@ public final class PaymentActivity extends Activity {
     /**
      * AppServices instance whose client is connected in onCreate and stopped in onDestroy.
      */
-    public AppServices watcher;
+    public AppServices appServices;
     public OrderController client;
     public PaymentFlow orderManager;
     public TextView amountView;
@@ -128,9 +128,9 @@ public final class PaymentActivity extends Activity {
         }
         client = new OrderController(api, executor, clientCallback, orderStore, installUuid);
         orderManager = new PaymentFlow(this, client, orderStore);
-        watcher = new AppServices(api, executor, new UiThreadExecutor(this, 1));
-        // Paired with watcher.client.stop() in onDestroy.
-        watcher.client.connect();
+        appServices = new AppServices(api, executor, new UiThreadExecutor(this, 1));
+        // Paired with appServices.client.stop() in onDestroy.
+        appServices.client.connect();
 
         FrameLayout root = new FrameLayout(this);
         root.setBackground(PayUtils.createGradientBackground(this, 0xfff7f8ff, 0xfffffbf8, 0));
@@ -516,7 +516,7 @@ public final class PaymentActivity extends Activity {
     }
 
     @Override public final void onDestroy() {
-        watcher.client.stop();
+        appServices.client.stop();
         PaymentFlow flow = orderManager;
         // Cancel every callback still queued on the flow's handler
         if (flow.destroyed.compareAndSet(false, true)) {

@@ -110,7 +110,7 @@ public class PaymentActivityTest extends AppTestBase {
         described(activity.getWindow().getDecorView(), "返回").performClick();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
-        assertTrue(activity.executor.isShutdown() && activity.orderManager.destroyed.get() && activity.watcher.client.cancelled);
+        assertTrue(activity.executor.isShutdown() && activity.orderManager.destroyed.get() && activity.appServices.client.cancelled);
     }
 
     static final class TextViewClick {
