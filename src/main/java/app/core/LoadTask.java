@@ -45,18 +45,6 @@ public final class LoadTask {
         }
     }
 
-    public void initialize() {
-        start();
-    }
-
-    public void connect() {
-        start();
-    }
-
-    public void stop() {
-        cancel();
-    }
-
     public synchronized void cancel() {
         cancelled = true;
         pendingTasks.clear();

@@ -16,10 +16,6 @@ public final class PayChannel {
         return channel > 0 && channel < NAMES.length ? NAMES[channel] : "";
     }
 
-    public static String channelName(int channel) {
-        return toName(channel);
-    }
-
     public static String channelLabel(int channel) {
         return channel > 0 && channel < LABELS.length ? LABELS[channel] : "未知方式";
     }

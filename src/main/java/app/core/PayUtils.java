@@ -70,10 +70,6 @@ public final class PayUtils {
         return urls.length > 1 ? urls : new String[]{urls[0], urls[0]};
     }
 
-    public static String[] serverUrls() {
-        return endpoints();
-    }
-
     /**
      * Asks the login server whether the card key is valid. Only a code-1 answer logs in, and it
      * is kept as logged_in in guardian_login_session. Nothing here makes or accepts a key itself.

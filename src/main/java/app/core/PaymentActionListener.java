@@ -201,7 +201,7 @@ public final class PaymentActionListener implements View.OnClickListener {
                   if(orderNo.isEmpty()) {
                      client.postError(callback, "请输入订单号");
                   } else {
-                     String[] urls = PayUtils.serverUrls();
+                     String[] urls = PayUtils.endpoints();
                      // pending starts at 2, one per task. The two tasks share these counters, the
                      // finished flag and the lastError slot, which starts as the order-not-found
                      // message.

@@ -129,8 +129,8 @@ public final class PaymentActivity extends Activity {
         client = new OrderController(api, executor, clientCallback, orderStore, installUuid);
         orderManager = new PaymentFlow(this, client, orderStore);
         appServices = new AppServices(api, executor, new UiThreadExecutor(this, 1));
-        // Paired with appServices.client.stop() in onDestroy.
-        appServices.client.connect();
+        // Paired with appServices.client.cancel() in onDestroy.
+        appServices.client.start();
 
         FrameLayout root = new FrameLayout(this);
         root.setBackground(PayUtils.createGradientBackground(this, 0xfff7f8ff, 0xfffffbf8, 0));
@@ -306,7 +306,7 @@ public final class PaymentActivity extends Activity {
     @Override public final void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Stored as the channel name, which onCreate turns back into a code with PayChannel.fromName.
-        outState.putString("selected_payment_method", PayChannel.channelName(paymentMethod));
+        outState.putString("selected_payment_method", PayChannel.toName(paymentMethod));
     }
 
     /**
@@ -516,7 +516,7 @@ public final class PaymentActivity extends Activity {
     }
 
     @Override public final void onDestroy() {
-        appServices.client.stop();
+        appServices.client.cancel();
         PaymentFlow flow = orderManager;
         // Cancel every callback still queued on the flow's handler
         if (flow.destroyed.compareAndSet(false, true)) {

@@ -119,7 +119,7 @@ public class SkinOverlayService extends Service {
             stopSelf();
             return;
         }
-        AppServices.getInstance(this).client.initialize();
+        AppServices.getInstance(this).client.start();
 
         prefs = getSharedPreferences("overlay_local_demo", MODE_PRIVATE);
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
